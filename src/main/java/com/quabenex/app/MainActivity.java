@@ -1,0 +1,8 @@
+package com.quabenex.app;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: all activity behavior is inherited from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
