@@ -3,7 +3,7 @@ npm install
 mvn -q dependency:copy-dependencies
 cd target
 C=../node_modules/@capacitor/android/capacitor/src/main
-P=com.getcapacitor.android
+P=
 mkdir -p classes lib aar
 for a in dependency/*.aar; do
   d=aar/$(basename $a .aar)
@@ -17,6 +17,6 @@ aapt2 compile --dir $C/res -o lib/capacitor.zip
 aapt2 compile --dir ../src/main/res -o app.zip
 aapt2 link -o app.ap_ -I dependency/android-all-*.jar --manifest ../src/main/AndroidManifest.xml \
   -A ../src/main/assets -A $C/assets lib/*.zip --auto-add-overlay -R app.zip \
-  --java r --custom-package com.getcapacitor.android --extra-packages $P
+  --java r --custom-package com.getcapacitor.android --extra-packages ${P#:}
 javac -d classes -cp "classes:dependency/*" $(find $C/java r ../src -name '*.java')
 java -cp "classes:dependency/*:../src/test/resources" org.junit.runner.JUnitCore com.quabenex.app.MainActivityTest
